@@ -1,0 +1,5 @@
+package es.altenor.informes.modelo.condiciones;
+
+public enum TipoResultadoCondicion {
+	Texto, Imagen;
+}

@@ -1,0 +1,5 @@
+package es.altenor.informes.modelo.enums;
+
+public enum TipoLinea {
+	Simple, Doble;
+}

@@ -1,0 +1,5 @@
+package es.altenor.widgets.enums;
+
+public enum TipoCampo {
+	DatoString, Imagen, Condicionado;
+}
