@@ -147,6 +147,9 @@ public class EditorSection extends EditorArea {
 		type = PropertyType.Floating;
 		properties.put(type, new EditorElementProperty(type, String.valueOf(this.flotante), true));
 
+		type = PropertyType.Extensible;
+		properties.put(type, new EditorElementProperty(type, String.valueOf(this.extensible), true));
+
 		type = PropertyType.ShowMargin;
 		properties.put(type, new EditorElementProperty(type, String.valueOf(this.isMostrarMargenes()), true));
 
