@@ -17,6 +17,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -66,7 +67,8 @@ public class Ejemplo {
 
 		Display display = Display.getDefault();
 		Point dpi = display.getDPI();
-		Image imagen = new Image(display, informe.getPixelBounds(dpi.x, dpi.y).width, informe.getPixelBounds(dpi.x, dpi.y).height);
+		Rectangle pagina = informe.getPixelBounds(dpi.x, dpi.y);
+		Image imagen = new Image(display, pagina.width, pagina.height);
 		GC gc = new GC(imagen);
 		gc.setBackground(display.getSystemColor(SWT.COLOR_WHITE));
 		gc.fillRectangle(imagen.getBounds());
